@@ -1,0 +1,96 @@
+package com.ValraRa.Device;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class SaveRecord {
+
+	/**
+	 * Failures are printed and swallowed, so the caller gets no sign that the file was not
+	 * written.
+	 */
+	public static void saveRecordXml(String xmlName,ArrayList<DeviceInfo> records){
+		OutputStreamWriter mFile=null;
+		File mfile=new File(xmlName);
+		
+		try {
+				if(!mfile.exists())
+				mfile.createNewFile();
+				// Opening the stream truncates the file, so the whole file is rewritten each time.
+				FileOutputStream fos= new FileOutputStream(mfile);
+				
+				mFile= new OutputStreamWriter(fos);
+				
+				 WriteXML.Writeback(records,mFile);
+
+			} catch (Exception e) {
+				
+				System.out.println("保存记录出错");
+				e.printStackTrace();
+			} finally{
+				if(mFile!=null)
+				try {
+					// Closing the writer flushes buffered text and closes the underlying file
+					// stream.
+					mFile.close();
+				} catch (IOException e) {
+					
+					e.printStackTrace();
+				}
+			}
+		
+	}
+	
+
+	public static void saveRecordXml_history(String xmlName,HashMap<Integer, DeviceInfo> records){
+		OutputStreamWriter mFile=null;
+		File mfile=new File(xmlName);
+		
+		try {
+				if(!mfile.exists())
+				mfile.createNewFile();
+				FileOutputStream fos= new FileOutputStream(mfile);
+				
+				mFile= new OutputStreamWriter(fos);
+				
+				 WriteXML.Writeback_new(records,mFile);
+
+			} catch (Exception e) {
+				
+				System.out.println("保存记录出错");
+				e.printStackTrace();
+			} finally{
+				if(mFile!=null)
+				try {
+					mFile.close();
+				} catch (IOException e) {
+					
+					e.printStackTrace();
+				}
+			}
+		
+	}	
+	
+	public static void saveLocalConfig(int ptzStep,String xmlName){
+		try {
+				File mfile=new File(xmlName);
+				if(!mfile.exists())
+				mfile.createNewFile();
+				FileOutputStream fos= new FileOutputStream(mfile);
+				
+				OutputStreamWriter mFile= new OutputStreamWriter(fos);
+				
+				 WriteXML.WriteLocalConfig(ptzStep,mFile);
+				 // Closing here pushes out whatever the writer still buffers.
+				 mFile.close();
+
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		
+	}
+}
