@@ -1,0 +1,6 @@
+package com.ValraRa;
+
+import android.app.Activity;
+
+public class AcVideoDetail extends Activity {
+}

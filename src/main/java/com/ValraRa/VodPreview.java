@@ -1,0 +1,6 @@
+package com.ValraRa;
+
+import android.app.Activity;
+
+public class VodPreview extends Activity {
+}

@@ -1,0 +1,6 @@
+package com.zijunlin.Zxing.Demo;
+
+import android.app.Activity;
+
+public class AcCode extends Activity {
+}
