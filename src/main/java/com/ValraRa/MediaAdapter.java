@@ -5,10 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public class MediaAdapter extends BaseAdapter {
-	public MediaAdapter(ArrayList<MediaListItem> list, Context context, String dir) {
+	public MediaAdapter(List<MediaListItem> list, Context context, String dir) {
 	}
 
 	public void ShowEditState() {
