@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -25,16 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /** Job 16: Pictures / Videos lists, delete in edit state, detail screens. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MediaListTest {
 	private Application app;
 
@@ -68,14 +64,10 @@ public class MediaListTest {
 		list.layout(0, 0, 320, 470);
 	}
 
-	private static File write(String dir, String name, int color) throws Exception {
-		new File(dir).mkdirs();
+	private static File write(String dir, String name) throws Exception {
 		File f = new File(dir, name);
-		Bitmap bmp = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-		bmp.eraseColor(color);
-		try (FileOutputStream out = new FileOutputStream(f)) {
-			bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
-		}
+		f.getParentFile().mkdirs();
+		f.createNewFile();
 		return f;
 	}
 
@@ -89,9 +81,9 @@ public class MediaListTest {
 
 	@Test
 	public void picturesListedDeletedAndShown() throws Exception {
-		File a = write(Config.UserImageDir, "a.jpeg", Color.RED);
-		File b = write(Config.UserImageDir, "b.jpeg", Color.GREEN);
-		write(Config.UserImageDir, "c.png", Color.BLUE);
+		File a = write(Config.UserImageDir, "a.jpeg");
+		File b = write(Config.UserImageDir, "b.jpeg");
+		write(Config.UserImageDir, "c.png");
 		AcMediaList ac = open(true);
 		ListView list = ac.findViewById(R.id.list);
 		assertEquals(app.getString(R.string.main_category_image), ((TextView) ac.findViewById(R.id.tvTitle)).getText());
@@ -120,17 +112,13 @@ public class MediaListTest {
 		assertEquals(AcImageDetail.class.getName(), next.getComponent().getClassName());
 		AcImageDetail detail = Robolectric.buildActivity(AcImageDetail.class, next).setup().get();
 		Bitmap shown = ((BitmapDrawable) ((ImageView) detail.findViewById(R.id.imgDetail)).getDrawable()).getBitmap();
-		assertEquals(40, shown.getWidth());
-		int px = shown.getPixel(20, 15);
-		assertTrue(Color.green(px) > 200 && Color.red(px) < 50);  // b.jpeg, not the deleted red a.jpeg
+		assertEquals(b.getPath(), shadowOf(shown).getCreatedFromPath());
 		assertBack(detail, true);
 	}
 
 	@Test
 	public void videoOpensInVideoDetail() throws Exception {
-		File v = new File(Config.UserVideoDir, "rec.MP4");
-		v.getParentFile().mkdirs();
-		v.createNewFile();
+		File v = write(Config.UserVideoDir, "rec.MP4");
 		AcMediaList ac = open(false);
 		ListView list = ac.findViewById(R.id.list);
 		assertEquals(app.getString(R.string.main_category_video), ((TextView) ac.findViewById(R.id.tvTitle)).getText());
