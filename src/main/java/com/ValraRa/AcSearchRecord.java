@@ -205,6 +205,7 @@ public class AcSearchRecord extends Activity {
 					Intent intent = new Intent(AcSearchRecord.this,
 							AcSearchRecordResult.class);
 					intent.putExtra("groupPosition", groupPosition);
+					intent.putExtra("title", info.getSn());
 					startActivityForResult(intent, 1100);
 				} else if (VIDEO_ERROR == msg.what) {
 					Toast.makeText(AcSearchRecord.this, R.string.error_video,
