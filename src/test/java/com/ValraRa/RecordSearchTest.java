@@ -123,6 +123,7 @@ public class RecordSearchTest {
 		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		time.updateTime(0, 0);
 		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Idle();
 		search.findViewById(R.id.btnSearch).performClick();
 		assertEquals(search.getString(R.string.start_big_end), ShadowToast.getTextOfLatestToast());
 		// a start date in a later year, end 23:59 today
@@ -130,6 +131,7 @@ public class RecordSearchTest {
 		time = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		time.updateTime(23, 59);
 		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Idle();
 		StartDate(search, Calendar.getInstance().get(Calendar.YEAR) + 1, 0, 1);
 		search.findViewById(R.id.btnSearch).performClick();
 		assertEquals(2, ShadowToast.shownToastCount());
@@ -167,6 +169,7 @@ public class RecordSearchTest {
 		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		date.updateDate(year, month, day);
 		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Idle();
 	}
 
 	// runs the search thread's messages until it opens a screen or shows a toast
