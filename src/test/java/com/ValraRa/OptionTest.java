@@ -3,6 +3,7 @@ package com.ValraRa;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 15: the options screen, its password checks, and the options read back. */
@@ -87,5 +89,11 @@ public class OptionTest {
 		assertFalse(ac.findViewById(R.id.rbOnce).isEnabled());
 		click(ac, R.id.btnSave);
 		assertFalse(open().findViewById(R.id.rbRecycle).isEnabled());
+
+		// The next start asks for the password.
+		AcLogin login = Robolectric.buildActivity(AcLogin.class).setup().get();
+		ShadowActivity.IntentForResult ask = shadowOf(login).getNextStartedActivityForResult();
+		assertEquals(AcPassword.class.getName(), ask.intent.getComponent().getClassName());
+		assertEquals("1234", ask.intent.getStringExtra("password"));
 	}
 }
