@@ -649,7 +649,7 @@ public class AcMain extends Activity {
 			int alarmCanvas = 0;
 			// If no canvas address matches the alarm address, the text uses canvas 0.
 			for (i = 0; i < 9; i++) {
-				if (canvas[i].Address.equals(PlayerCore.LastAlarmFrame.Address)) {
+				if (PlayerCore.LastAlarmFrame.Address.equals(canvas[i].Address)) {
 					alarmCanvas = i;
 					break;
 				}
