@@ -6,18 +6,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
+import android.widget.ViewFlipper;
 
-import com.ValraRa.Device.DeviceInfo;
 import com.Player.Core.PlayerCore;
 import com.Player.Source.TAlarmFrame;
 
@@ -27,15 +31,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /** The main screen's jobs (PLAN.md 8-14, 18), through the PlayerCore stand-in. */
@@ -50,16 +54,13 @@ public class MainTest {
 		home = Files.createTempDirectory("world").toFile();
 		File dev1 = new File(home, "devices/dev1");
 		dev1.mkdirs();
-		Files.write(new File(dev1, "device.properties").toPath(), "alias=A\nuser=admin\npassword=123\n".getBytes());
+		Files.write(new File(dev1, "device.properties").toPath(), "alias=Cam1\nuser=admin\npassword=123\n".getBytes());
+		new File(home, "accounts").mkdirs();
+		Files.write(new File(home, "accounts/user.properties").toPath(), "password=pw\ndevices=dev1,dev2\n".getBytes());
 		System.setProperty("stubs.home", home.getPath());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		PlayerCore.LastAlarmFrame = new TAlarmFrame();
-		StreamData.InitAppData(RuntimeEnvironment.getApplication());
 		StreamData.mapHistory.clear();
-		StreamData.DeviceList = new ArrayList<DeviceInfo>();
-		StreamData.DeviceList.add(new DeviceInfo(0, "dev1", "0", "Cam1", "admin", "123", "4", "0"));
-		StreamData.DeviceList.add(new DeviceInfo(0, "dev2", "0", "Cam2", "admin", "123", "4", "0"));
-		StreamData.StreamParserType = 11;
 		main = start();
 	}
 
@@ -68,10 +69,14 @@ public class MainTest {
 		controller.destroy();
 	}
 
-	/** As AcLogin opens it: the device list set, then the window gets focus. */
-	private AcMain start() {
-		controller = Robolectric.buildActivity(AcMain.class,
-				new Intent(RuntimeEnvironment.getApplication(), AcMain.class).putExtra("isAutoPlay", false));
+	/** Signs in on the login screen (dev2 is offline) and opens the main screen it starts. */
+	private AcMain start() throws InterruptedException {
+		AcLogin login = Robolectric.buildActivity(AcLogin.class).setup().get();
+		((EditText) login.findViewById(R.id.txtUserName)).setText("user");
+		((EditText) login.findViewById(R.id.txtPassword)).setText("pw");
+		login.findViewById(R.id.btnLogin).performClick();
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		controller = Robolectric.buildActivity(AcMain.class, shadowOf(login).getNextStartedActivity());
 		controller.setup().windowFocusChanged(true);
 		idle();
 		return controller.get();
@@ -99,12 +104,17 @@ public class MainTest {
 	private void playChannel(int group, int channel) {
 		ExpandableListView lv = main.findViewById(R.id.lv);
 		if (!lv.isGroupExpanded(group)) {
-			int row = lv.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group));
-			lv.performItemClick(lv.getChildAt(row - lv.getFirstVisiblePosition()), row, group);
-			idle();
+			tapRow(lv, lv.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)));
 		}
-		int row = lv.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, channel));
-		lv.performItemClick(lv.getChildAt(row - lv.getFirstVisiblePosition()), row, channel);
+		tapRow(lv, lv.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, channel)));
+	}
+
+	private static void tapRow(ExpandableListView lv, int row) {
+		lv.setSelection(row);
+		idle();
+		View v = lv.getChildAt(row - lv.getFirstVisiblePosition());
+		assertNotNull(v);
+		lv.performItemClick(v, row, lv.getItemIdAtPosition(row));
 		idle();
 	}
 
@@ -130,7 +140,7 @@ public class MainTest {
 		return AcMain.canvas[slot].player.GetPlayerState();
 	}
 
-	private static boolean back(android.app.Activity a) {
+	private static boolean back(Activity a) {
 		return a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 
@@ -186,8 +196,8 @@ public class MainTest {
 
 		ActivityController<AcMainViewFipper> pc = Robolectric.buildActivity(AcMainViewFipper.class, next).setup();
 		AcMainViewFipper pager = pc.get();
-		android.widget.ViewFlipper vf = pager.findViewById(R.id.vfrAll);
-		android.widget.LinearLayout dots = pager.findViewById(R.id.all);
+		ViewFlipper vf = pager.findViewById(R.id.vfrAll);
+		LinearLayout dots = pager.findViewById(R.id.all);
 		assertEquals(2, vf.getChildCount());
 		assertEquals(2, dots.getChildCount());
 		assertEquals(R.drawable.page_indicator, shadowOf(dots.getChildAt(0).getBackground()).getCreatedFromResId());
@@ -200,7 +210,7 @@ public class MainTest {
 
 		pager.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(pager.isFinishing());
-		shadowOf(main).receiveResult(next, android.app.Activity.RESULT_CANCELED, null);
+		shadowOf(main).receiveResult(next, Activity.RESULT_CANCELED, null);
 		idle();
 		View canvasArea = main.findViewById(R.id.rlCanvas);
 		assertEquals(canvasArea, AcMain.canvas[0].getView().getParent());
@@ -212,7 +222,7 @@ public class MainTest {
 	public void dragSwapsCanvases() throws Exception {
 		playChannel(0, 0);
 		VideoCanvas dragged = AcMain.canvas[0], other = AcMain.canvas[1];
-		// screen 320 wide, video area 240 against the right edge: slot 1 is x 200..320
+		// Raw x: the screen is 320 wide and the video area the right 240, so slot 1 spans 200..320.
 		View v = dragged.getView();
 		touch(v, MotionEvent.ACTION_DOWN, 140, 90);
 		touch(v, MotionEvent.ACTION_MOVE, 200, 90);
@@ -226,7 +236,7 @@ public class MainTest {
 	}
 
 	@Test
-	public void layoutButtons_savedOnExitAndRestored() throws Exception {
+	public void layoutsAndSelect_exitDialogSavesLayout_restoredNextStart() throws Exception {
 		click(R.id.btnLayout6);
 		assertTrue(AcMain.canvas[5].isEnable());
 		assertFalse(AcMain.canvas[6].isEnable());
@@ -237,7 +247,7 @@ public class MainTest {
 		assertTrue(AcMain.canvas[8].isEnable());
 		select(4);
 		assertEquals(main.getResources().getColor(R.color.green2),
-				((android.graphics.drawable.ColorDrawable) AcMain.canvas[4].getView().getBackground()).getColor());
+				((ColorDrawable) AcMain.canvas[4].getView().getBackground()).getColor());
 
 		assertTrue(back(main));
 		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
@@ -302,9 +312,8 @@ public class MainTest {
 	public void alarmLightsButton_dialogOkClears() throws Exception {
 		click(R.id.btnAlarm);
 		assertEquals(main.getString(R.string.no_alarm), ShadowToast.getTextOfLatestToast());
-		org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
-				org.robolectric.shadows.util.DataSource.toDataSource("android.resource://com.ValraRa/" + R.raw.alarm),
-				new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(500, 0));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.ValraRa/" + R.raw.alarm),
+				new ShadowMediaPlayer.MediaInfo(500, 0));
 		tap(1);
 		playChannel(0, 2);
 		Files.write(new File(home, "devices/dev1/alarm.properties").toPath(), "type=2\nchannel=2\n".getBytes());
@@ -333,7 +342,7 @@ public class MainTest {
 	}
 
 	@Test
-	public void aboutLogoutAndAdd() throws Exception {
+	public void aboutAddAndLogout() throws Exception {
 		click(R.id.btnAbout);
 		Intent about = shadowOf(main).getNextStartedActivity();
 		assertEquals(About.class.getName(), about.getComponent().getClassName());
