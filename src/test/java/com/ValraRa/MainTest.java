@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -100,13 +102,23 @@ public class MainTest {
 		idle();
 	}
 
-	/** Taps the device's row (expanding it) and then its channel's row in the device tree. */
-	private void playChannel(int group, int channel) {
+	/**
+	 * Taps the device's row (expanding it) and then its channel's row in the device tree, and waits
+	 * for the switching dialog to close.
+	 */
+	private void playChannel(int group, int channel) throws InterruptedException {
 		ExpandableListView lv = main.findViewById(R.id.lv);
 		if (!lv.isGroupExpanded(group)) {
 			tapRow(lv, lv.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)));
 		}
 		tapRow(lv, lv.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, channel)));
+		waitForDialogToClose();
+	}
+
+	/** Waits for the progress dialog AcMain shows while a worker thread stops players. */
+	private static void waitForDialogToClose() throws InterruptedException {
+		Dialog progress = ShadowDialog.getLatestDialog();
+		waitFor(() -> !progress.isShowing());
 	}
 
 	private static void tapRow(ExpandableListView lv, int row) {
@@ -171,13 +183,16 @@ public class MainTest {
 		select(0);
 		waitFor(() -> main.findViewById(R.id.btnStop).getVisibility() == View.VISIBLE);
 		click(R.id.btnStop);
-		waitFor(() -> state(0) == 2);
+		waitForDialogToClose();
+		assertEquals(2, state(0));
 		waitFor(() -> main.findViewById(R.id.btnPlay).getVisibility() == View.VISIBLE);
 		assertEquals(1, state(1));
 		click(R.id.btnPlay);
 		assertEquals(1, state(0));
 		click(R.id.btnStopAll);
-		waitFor(() -> state(0) == 2 && state(1) == 2);
+		waitForDialogToClose();
+		assertEquals(2, state(0));
+		assertEquals(2, state(1));
 	}
 
 	@Test
