@@ -1249,7 +1249,7 @@ public class AcMain extends Activity {
 		public void run() {
 			canvas[currentIndex].Stop();
 			if (canvas[currentIndex].player.GetIsSnapVideo()) {
-				stopRecord(false);
+				runOnUiThread(new Runnable() { public void run() { stopRecord(false); } });
 			}
 			btnStopHandler.sendEmptyMessage(0);
 		}
@@ -1261,7 +1261,7 @@ public class AcMain extends Activity {
 			for (int i = 4; i < canvas.length; i++) {
 				canvas[i].Stop();
 				if (canvas[currentIndex].player.GetIsSnapVideo()) {
-					stopRecord(false);
+					runOnUiThread(new Runnable() { public void run() { stopRecord(false); } });
 				}
 			}
 			btnStopHandler44.sendEmptyMessage(0);
@@ -1272,7 +1272,7 @@ public class AcMain extends Activity {
 		public void run() {
 			for (int i = 6; i < canvas.length; i++) {
 				if (canvas[i].player.GetIsSnapVideo()) {
-					stopRecord(false);
+					runOnUiThread(new Runnable() { public void run() { stopRecord(false); } });
 				}
 				canvas[i].Stop();
 			}
