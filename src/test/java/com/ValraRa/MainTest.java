@@ -320,6 +320,10 @@ public class MainTest {
 		File[] videos = new File(Config.UserVideoDir).listFiles();
 		assertEquals(1, videos.length);
 		assertTrue(videos[0].getName().endsWith(".MP4") && videos[0].length() > 0);
+		click(R.id.btnRecord);
+		click(R.id.btnStop);
+		waitFor(() -> !AcMain.canvas[0].player.GetIsSnapVideo()
+				&& AcMain.canvas[0].tvisRecordingStatus.getVisibility() == View.GONE);
 		assertTrue(back(main));
 	}
 
