@@ -40,9 +40,11 @@ public class MediaListTest {
 		StreamData.InitAppData(app);  // as AcLogin does at start
 	}
 
-	/** Opens AcMediaList with the intent AcMain's Pictures / Videos button builds and waits for its list. */
+	/** Taps AcMain's Pictures / Videos button, opens the list it asks for and waits for its rows. */
 	private AcMediaList open(boolean isImage) throws Exception {
-		Intent intent = new Intent(app, AcMediaList.class).putExtra("isImage", isImage);
+		AcMain main = Robolectric.buildActivity(AcMain.class, new Intent(app, AcMain.class)).setup().get();
+		main.findViewById(isImage ? R.id.btnBrowsePicture : R.id.btnBrowseVideo).performClick();
+		Intent intent = shadowOf(main).getNextStartedActivity();
 		AcMediaList ac = Robolectric.buildActivity(AcMediaList.class, intent).setup().get();
 		ListView list = ac.findViewById(R.id.list);
 		for (int i = 0; i < 200 && list.getAdapter() == null; i++) {

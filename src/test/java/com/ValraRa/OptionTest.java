@@ -7,25 +7,47 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.widget.ExpandableListView;
+import android.widget.ImageView.ScaleType;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import com.ValraRa.Device.DeviceInfo;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 
 /** Job 15: the options screen, its password checks, and the options read back. */
 @RunWith(RobolectricTestRunner.class)
 public class OptionTest {
 	private final Application app = RuntimeEnvironment.getApplication();
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
 
-	/** AcOption as AcMain's Option button starts it. */
+	/** Taps AcMain's Option button and opens the screen it asks for. */
+	private static AcOption open(AcMain main) {
+		main.findViewById(R.id.btnOption).performClick();
+		ShadowActivity.IntentForResult next = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(AcMain.ACISAUTOPLAY, next.requestCode);
+		return Robolectric.buildActivity(AcOption.class, next.intent).setup().get();
+	}
+
 	private AcOption open() {
-		return Robolectric.buildActivity(AcOption.class, new Intent(app, AcOption.class)).setup().get();
+		return open(Robolectric.buildActivity(AcMain.class, new Intent(app, AcMain.class)).setup().get());
 	}
 
 	private static boolean on(AcOption ac, int id) {
@@ -95,5 +117,38 @@ public class OptionTest {
 		ShadowActivity.IntentForResult ask = shadowOf(login).getNextStartedActivityForResult();
 		assertEquals(AcPassword.class.getName(), ask.intent.getComponent().getClassName());
 		assertEquals("1234", ask.intent.getStringExtra("password"));
+	}
+
+	@Test
+	public void mainUsesScaleAndStreamType() throws Exception {
+		File dev = tmp.newFolder("devices", "dev1");
+		Files.write(new File(dev, "device.properties").toPath(), "user=admin\npassword=123\n".getBytes());
+		System.setProperty("stubs.home", tmp.getRoot().getPath());
+		StreamData.InitAppData(app);
+		StreamData.mapHistory.clear();
+		StreamData.DeviceList = new ArrayList<DeviceInfo>();
+		StreamData.DeviceList.add(new DeviceInfo(0, "dev1", "0", "Cam1", "admin", "123", "4", "0"));
+		ActivityController<AcMain> c = Robolectric.buildActivity(AcMain.class, new Intent(app, AcMain.class));
+		AcMain main = c.setup().windowFocusChanged(true).get();
+		assertEquals(ScaleType.FIT_XY, AcMain.canvas[0].imgVideo.getScaleType());
+
+		AcOption ac = open(main);
+		click(ac, R.id.cbscreen);
+		click(ac, R.id.rbmain_ecode);
+		click(ac, R.id.btnSave);
+		c.pause().resume();
+		assertEquals(ScaleType.FIT_CENTER, AcMain.canvas[0].imgVideo.getScaleType());
+
+		// The device's first channel plays on the main stream (704 wide frames; the sub stream gives 352).
+		ExpandableListView lv = main.findViewById(R.id.lv);
+		lv.performItemClick(lv.getChildAt(0), 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		lv.performItemClick(lv.getChildAt(1), 1, 0);
+		for (int i = 0; i < 200 && AcMain.canvas[0].player.GetPlayerState() != 1; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(704, ((BitmapDrawable) AcMain.canvas[0].imgVideo.getDrawable()).getBitmap().getWidth());
+		c.destroy();
 	}
 }
