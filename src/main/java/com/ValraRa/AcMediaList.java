@@ -215,6 +215,7 @@ public class AcMediaList extends Activity {
 				list = (ListView) findViewById(R.id.list);
 				list.setAdapter(adapter);
 				list.setOnItemClickListener(new OnItemClick());
+				new ImageLoadTask().execute();
 				
 				dlgBusy.dismiss();
 			}

@@ -61,6 +61,12 @@ public class MediaListTest {
 		return ((TextView) list.getChildAt(row).findViewById(R.id.itemtitle2)).getText().toString();
 	}
 
+	/** The row's thumbnail once ImageLoadTask has replaced the placeholder, else null. */
+	private static Bitmap thumb(ListView list, int row) {
+		Bitmap bmp = ((BitmapDrawable) ((ImageView) list.getChildAt(row).findViewById(R.id.img)).getDrawable()).getBitmap();
+		return bmp.getWidth() == 50 ? bmp : null;
+	}
+
 	private static void relayout(ListView list) {
 		shadowOf(Looper.getMainLooper()).idle();
 		list.layout(0, 0, 320, 470);
@@ -92,6 +98,11 @@ public class MediaListTest {
 		assertEquals(2, list.getChildCount());
 		assertEquals("a.jpeg", name(list, 0));
 		assertEquals("b.jpeg", name(list, 1));
+		for (int i = 0; i < 200 && thumb(list, 1) == null; i++) {
+			Thread.sleep(10);
+			relayout(list);
+		}
+		assertTrue(thumb(list, 1) != null);
 		View del = list.getChildAt(0).findViewById(R.id.btnDelete);
 		assertEquals(View.GONE, del.getVisibility());
 
