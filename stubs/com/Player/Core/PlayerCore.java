@@ -27,7 +27,8 @@ import com.stream.StubWorld;
  *
  * States (GetPlayerState): 0 ready, 1 playing, 2 stopped, 3 connect failure.
  * Play draws one frame (a bitmap showing the address, the channel and the stream or file name),
- * sets it into the ImageView and keeps it; snapshots and recordings hold that frame.
+ * sets it into the ImageView and keeps it; snapshots and recordings hold that frame. As a stream
+ * keeps sending frames, each GetPlayerState in state 1 posts the frame to that view again.
  * Play must run on the UI thread (it sets the image); the other calls may run on any thread.
  *
  * Live: new PlayerCore(context, type); InitParam(address, port, user, password, streamType);
@@ -57,6 +58,7 @@ public class PlayerCore {
 	private String AlbumPath;
 	private int state = 0;
 	private Bitmap frame;
+	private ImageView view;
 	private OutputStream video;
 
 	public PlayerCore(Context context, int StreamParserType) {
@@ -101,6 +103,7 @@ public class PlayerCore {
 			return;
 		}
 		frame = Frame();
+		view = View;
 		View.setImageBitmap(frame);
 		state = 1;
 		if (video != null) {
@@ -114,10 +117,24 @@ public class PlayerCore {
 	}
 
 	/**
-	 * The state. While a live view plays and the device folder holds alarm.properties, that alarm
+	 * The state. In state 1 the frame is posted to the view of Play again, as the next frame of
+	 * the stream. While a live view plays and the device folder holds alarm.properties, that alarm
 	 * becomes LastAlarmFrame (Address = this address) and the file is deleted.
 	 */
 	public synchronized int GetPlayerState() {
+		if (state == 1) {
+			final ImageView shown = view;
+			shown.post(new Runnable() {
+				@Override
+				public void run() {
+					synchronized (PlayerCore.this) {
+						if (state == 1 && view == shown) {
+							shown.setImageBitmap(frame);
+						}
+					}
+				}
+			});
+		}
 		File dir = StubWorld.DeviceDir(Address);
 		if (state == 1 && FileName == null && dir != null) {
 			File file = new File(dir, "alarm.properties");

@@ -222,6 +222,9 @@ public class MainTest {
 		vf.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 50, 100, 0));
 		assertEquals(1, vf.getDisplayedChild());
 		assertEquals(R.drawable.page_indicator, shadowOf(dots.getChildAt(1).getBackground()).getCreatedFromResId());
+		// A poll while page 0 is hidden paints it black; the stream's next frames must cover that.
+		Thread.sleep(400);
+		idle();
 
 		pager.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(pager.isFinishing());
@@ -231,6 +234,10 @@ public class MainTest {
 		assertEquals(canvasArea, AcMain.canvas[0].getView().getParent());
 		assertEquals(canvasArea, AcMain.canvas[1].getView().getParent());
 		assertEquals(120, AcMain.canvas[0].getWidth());
+		Thread.sleep(400);
+		idle();
+		assertTrue(AcMain.canvas[0].imgVideo.getDrawable() instanceof BitmapDrawable);
+		assertTrue(AcMain.canvas[1].imgVideo.getDrawable() instanceof BitmapDrawable);
 	}
 
 	@Test
@@ -314,7 +321,7 @@ public class MainTest {
 		assertEquals(main.getString(R.string.start_record), ShadowToast.getTextOfLatestToast());
 		waitFor(() -> AcMain.canvas[0].tvisRecordingStatus.getVisibility() == View.VISIBLE);
 		assertFalse(back(main));
-		assertTrue(ShadowToast.getTextOfLatestToast().startsWith(main.getString(R.string.play_record)));
+		assertEquals("Recording: Channel0", ShadowToast.getTextOfLatestToast());
 		click(R.id.btnRecord);
 		assertEquals(View.GONE, AcMain.canvas[0].tvisRecordingStatus.getVisibility());
 		File[] videos = new File(Config.UserVideoDir).listFiles();
@@ -342,7 +349,8 @@ public class MainTest {
 		click(R.id.btnAlarm);
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		String msg = shadowOf(d).getMessage().toString();
-		assertTrue(msg, msg.contains("CH03") && msg.contains(main.getString(R.string.alarm_motion_detect)));
+		assertTrue(msg, msg.startsWith("Device: admin\n") && msg.contains("CH03")
+				&& msg.contains(main.getString(R.string.alarm_motion_detect)));
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> shadowOf(alarm.getBackground()).getCreatedFromResId() == R.drawable.select_bg_0);
 		click(R.id.btnAlarm);
