@@ -261,12 +261,13 @@ public class AcDeviceInfo extends Activity{
 				
 				BtnEdit.setVisibility(View.GONE);
 				BtnCancel.setText(R.string.Cancel);
-				// While editing, Cancel reloads the m* fields into the inputs, which drops unsaved
-				// edits, and then restores the plain finish behaviour.
+				// While editing, Cancel reloads the saved record into the inputs, which drops unsaved
+				// or refused edits, and then restores the plain finish behaviour.
 				BtnCancel.setOnClickListener(new OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
+						readSettings();
 						setSettings();
 						setEditReadOnly();
 						
@@ -400,6 +401,9 @@ public class AcDeviceInfo extends Activity{
 		mShowNameET.setFocusableInTouchMode(true);
 		mShowNameET.requestFocus();
 		cbNat.setEnabled(true);
+
+		radioIP.setEnabled(true);
+		radioNAT.setEnabled(true);
 	}
 	
 	/**

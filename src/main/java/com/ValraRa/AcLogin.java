@@ -131,15 +131,14 @@ public class AcLogin extends Activity {
 	}
 
 	/**
-	 * The password is written whatever Remember is set to; Remember only decides whether
-	 * ReadAccount refills the field.
+	 * The password is written only when Remember is on; otherwise an empty one is kept.
 	 */
 	public void SaveAccount() {
 		SharedPreferences pref = getSharedPreferences("Account",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor e = pref.edit();
 		e.putString("UserName", txtUserName.getEditableText().toString().trim());
-		e.putString("Password", txtPassword.getEditableText().toString().trim());
+		e.putString("Password", cbRemember.isChecked() ? txtPassword.getEditableText().toString().trim() : "");
 		e.putBoolean("NAT", cbNAT.isChecked());
 		e.putBoolean("Remember", cbRemember.isChecked());
 		e.commit();

@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -198,6 +199,7 @@ public class AcMain extends Activity {
 	 * false.
 	 */
 	private boolean isStopCloudCommand = false;
+	private volatile ColudThread cloudThread;
 
 	boolean flag = true;
 
@@ -710,7 +712,7 @@ public class AcMain extends Activity {
 			for (int j = deviceList.size() - 1; j > i; j--) {
 				DeviceInfo info1 = deviceList.get(j);
 				if (info.ShowName.equalsIgnoreCase(info1.ShowName)) {
-					deviceList.remove(i);
+					deviceList.remove(j);
 				}
 			}
 		}
@@ -742,18 +744,18 @@ public class AcMain extends Activity {
 		for (int i = 0; i < isrecord.length; i++) {
 			if (isrecord[i]) {
 				System.out.println("MplayerCore{i}isRecord是真" + isrecord[i] + "得到相对应得I" + i);
-				// Only the current canvas is stopped. The button reset and toast still follow
-				// every slot flagged in isrecord.
+				// Only the current canvas is stopped; the other slots keep recording and their flags.
 				if (i == currentIndex) {
 					canvas[i].player.SetVideoPath(Config.UserVideoDir);
 					canvas[i].setRecordingState(false);
 					// 停止录像
 					canvas[i].player.SetSnapVideo(false);
+					isrecord[i] = false;
 
+					btnRecord.setBackgroundResource(R.drawable.select_bg_0);
+					Toast.makeText(this, getString(R.string.saverecords) + Config.UserVideoDir + getString(R.string.dir),
+							Toast.LENGTH_SHORT).show();
 				}
-				btnRecord.setBackgroundResource(R.drawable.select_bg_0);
-				Toast.makeText(this, getString(R.string.saverecords) + Config.UserVideoDir + getString(R.string.dir),
-						Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -769,6 +771,7 @@ public class AcMain extends Activity {
 			canvas[currentIndex].setRecordingState(false);
 			// 停止录像
 			canvas[currentIndex].player.SetSnapVideo(false);
+			isrecord[currentIndex] = false;
 			btnRecord.setBackgroundResource(R.drawable.select_bg_0);
 
 			Toast.makeText(this, getString(R.string.saverecords) + Config.UserVideoDir, Toast.LENGTH_SHORT).show();
@@ -903,7 +906,7 @@ public class AcMain extends Activity {
 
 	/**
 	 * bg1 is the pressed image and bg0 the released one. Each press starts a new ColudThread, and
-	 * release ends it through isStopCloudCommand.
+	 * release ends it through isStopCloudCommand; a newer press ends the older thread.
 	 */
 	private void ExcuteCommand(Button btn, int bg0, int bg1, int action, byte command) {
 		if (action == MotionEvent.ACTION_DOWN) {
@@ -911,8 +914,8 @@ public class AcMain extends Activity {
 			btn.setBackgroundResource(bg1);
 			// 按下时清除停止标志，抬起时置位
 			isStopCloudCommand = false;
-			ColudThread th = new ColudThread(command, currentIndex);
-			th.start();
+			cloudThread = new ColudThread(command, currentIndex);
+			cloudThread.start();
 		} else if (action == MotionEvent.ACTION_UP) {
 			btn.setBackgroundResource(bg0);
 			isStopCloudCommand = true;
@@ -935,7 +938,7 @@ public class AcMain extends Activity {
 			// moves in half-second steps. After release the current step still finishes with a
 			// stop. The slot index is taken at press time, so selecting another canvas mid-press
 			// changes nothing.
-			while (!isStopCloudCommand) {
+			while (!isStopCloudCommand && cloudThread == this) {
 				if (canvas[index].player.GetPlayerState() == 1) {
 					canvas[index].player.SetPtz(cmd, 0);
 					try {
@@ -1081,6 +1084,10 @@ public class AcMain extends Activity {
 		// Clearing the flag ends ViewVisibleThread's polling loop.
 		isShowInfo = false;
 		CloseAll();
+		if (mediaPlayerAlarm != null) {
+			mediaPlayerAlarm.release();
+			mediaPlayerAlarm = null;
+		}
 	}
 
 	/*
@@ -1260,7 +1267,7 @@ public class AcMain extends Activity {
 		public void run() {
 			for (int i = 4; i < canvas.length; i++) {
 				canvas[i].Stop();
-				if (canvas[currentIndex].player.GetIsSnapVideo()) {
+				if (canvas[i].player.GetIsSnapVideo()) {
 					runOnUiThread(new Runnable() { public void run() { stopRecord(false); } });
 				}
 			}
@@ -1378,7 +1385,7 @@ public class AcMain extends Activity {
 						canvas[i].setTextVisible(8);
 					} else {
 						canvas[i].setTextVisible(0);
-						canvas[i].imgVideo.setImageDrawable(new ColorDrawable(android.R.color.black));
+						canvas[i].imgVideo.setImageDrawable(new ColorDrawable(Color.BLACK));
 					}
 					// Connect failure (3) or no data (-10) triggers Reconnect while the canvas's
 					// reconnect count is below 5. After that the canvas shows connection failure
@@ -1392,7 +1399,7 @@ public class AcMain extends Activity {
 							canvas[i].setText(R.string.connect_fail);// 连接失败
 							canvas[i].player.Stop();
 						}
-						canvas[i].imgVideo.setImageDrawable(new ColorDrawable(android.R.color.black));
+						canvas[i].imgVideo.setImageDrawable(new ColorDrawable(Color.BLACK));
 					}
 				}
 			}

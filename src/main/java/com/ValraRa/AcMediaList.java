@@ -221,6 +221,7 @@ public class AcMediaList extends Activity {
 			}
 			else if(msg.what == CREATE_FAILE) {
 				Toast.makeText(AcMediaList.this, "无法创建访问SD卡内容", Toast.LENGTH_SHORT).show();
+				dlgBusy.dismiss();
 			}
 			
 			super.handleMessage(msg);

@@ -449,10 +449,6 @@ public class AcSearchRecord extends Activity {
 					index = i;
 
 					Log.d("TCP", "connected!!!!");
-					// The parser is stopped, cleaned up and dropped only on this success path.
-					StreamParser.Stop();
-					StreamParser.Cleanup();
-					StreamParser = null;
 
 					return true;
 				} else {
@@ -467,6 +463,13 @@ public class AcSearchRecord extends Activity {
 			System.out.println("\u6709\u6ca1\u6709\u8fdb\u5165\u5230\u8fd9\u6765VideoLoding StreamParser Exception--------->");
 			e.printStackTrace();
 			return false;
+		} finally {
+			// The parser is stopped, cleaned up and dropped on every path.
+			if (StreamParser != null) {
+				StreamParser.Stop();
+				StreamParser.Cleanup();
+				StreamParser = null;
+			}
 		}
 	}
 

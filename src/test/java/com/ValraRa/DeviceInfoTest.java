@@ -144,6 +144,12 @@ public class DeviceInfoTest {
 		type(info, R.id.descriptions, "Gate 2");
 		info.findViewById(R.id.back).performClick();
 		assertEquals(View.VISIBLE, info.findViewById(R.id.edit).getVisibility());
+		// a refused edit is dropped by Cancel
+		info.findViewById(R.id.edit).performClick();
+		type(info, R.id.descriptions, "");
+		assertEquals(info.getString(R.string.SettingTitleErro), okMessage(info));
+		info.findViewById(R.id.Cancel).performClick();
+		assertEquals("Gate 2", text(info, R.id.descriptions));
 		info.onBackPressed();
 		shadowOf(login).receiveResult(edit.intent, Activity.RESULT_CANCELED, null);
 		assertEquals(List.of("Yard", "Gate 2"), rows());

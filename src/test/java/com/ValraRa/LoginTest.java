@@ -83,6 +83,7 @@ public class LoginTest {
 		type(login, R.id.txtUserName, "alice");
 		type(login, R.id.txtPassword, "secret");
 		c.pause().stop().destroy();
+		assertEquals("", login.getSharedPreferences("Account", 0).getString("Password", null));
 
 		c = Robolectric.buildActivity(AcLogin.class).setup();
 		login = c.get();

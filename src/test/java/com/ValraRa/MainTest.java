@@ -332,6 +332,18 @@ public class MainTest {
 		waitFor(() -> !AcMain.canvas[0].player.GetIsSnapVideo()
 				&& AcMain.canvas[0].tvisRecordingStatus.getVisibility() == View.GONE);
 		assertTrue(back(main));
+
+		// two slots recording: Record on slot 1 stops only slot 1, with one toast
+		click(R.id.btnPlay);
+		click(R.id.btnRecord);
+		tap(1);
+		playChannel(0, 1);
+		click(R.id.btnRecord);
+		ShadowToast.reset();
+		click(R.id.btnRecord);
+		assertEquals(1, ShadowToast.shownToastCount());
+		assertFalse(AcMain.canvas[1].player.GetIsSnapVideo());
+		assertTrue(AcMain.canvas[0].player.GetIsSnapVideo());
 	}
 
 	@Test

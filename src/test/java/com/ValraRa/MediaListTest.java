@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -80,11 +81,15 @@ public class MediaListTest {
 	}
 
 	@Test
-	public void emptyFolderShowsNoneFiles() throws Exception {
+	public void emptyFolderShowsNoneFiles_folderThatCannotBeMadeEndsTheWait() throws Exception {
 		AcMediaList ac = open(true);
 		assertEquals(0, ((ListView) ac.findViewById(R.id.list)).getAdapter().getCount());
 		assertEquals(app.getString(R.string.none_files), ShadowToast.getTextOfLatestToast());
 		assertTrue(new File(Config.UserImageDir).isDirectory());
+
+		Config.UserImageDir = write(Config.UserImageDir, "file.jpeg").getPath() + "/pictures/";
+		open(true);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

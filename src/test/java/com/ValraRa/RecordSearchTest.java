@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -149,6 +150,7 @@ public class RecordSearchTest {
 		search.findViewById(R.id.btnSearch).performClick();
 		assertNull(Wait(search));
 		assertEquals(search.getString(R.string.error_video), ShadowToast.getTextOfLatestToast());
+		assertNull(ReflectionHelpers.getField(search, "StreamParser"));
 
 		// no device at that address
 		ShadowToast.reset();
@@ -157,6 +159,7 @@ public class RecordSearchTest {
 		search.findViewById(R.id.btnSearch).performClick();
 		assertNull(Wait(search));
 		assertEquals(search.getString(R.string.error_video), ShadowToast.getTextOfLatestToast());
+		assertNull(ReflectionHelpers.getField(search, "StreamParser"));
 	}
 
 	private AcSearchRecord Open(int position) {

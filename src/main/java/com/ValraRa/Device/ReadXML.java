@@ -14,7 +14,8 @@ import org.w3c.dom.NodeList;
 
 /**
  * DOM readers for the device record files. Each reader swallows parse errors and returns what it
- * has, so a malformed or empty file gives an empty result rather than an exception.
+ * has, so a malformed or empty file gives an empty result rather than an exception, and closes
+ * the stream it is handed on every path.
  */
 public class ReadXML {
 
@@ -22,7 +23,7 @@ public class ReadXML {
 
 		ArrayList<DeviceInfo> records = new ArrayList<DeviceInfo>();
 
-		try {
+		try (inStream) {
 
 			DocumentBuilderFactory factory = DocumentBuilderFactory
 					.newInstance();
@@ -144,7 +145,6 @@ public class ReadXML {
 
 			}
 
-			inStream.close();
 		} catch (Exception ex) {
 
 			ex.printStackTrace();
@@ -159,7 +159,7 @@ public class ReadXML {
 		// Keyed by each NumberRecord's Number value; a repeated key keeps only the last record.
 		HashMap<Integer, DeviceInfo> records = new HashMap<Integer, DeviceInfo>();
 
-		try {
+		try (inStream) {
 			// Declared outside the loop and not reset, so a NumberRecord without a Number element
 			// takes the previous record's key (null for the first). An unparsable Number gives -1.
 			Integer tempInt = null;
@@ -286,8 +286,6 @@ public class ReadXML {
 
 			}
 
-			inStream.close();
-
 		} catch (Exception ex) {
 			ex.printStackTrace();
 
@@ -299,7 +297,7 @@ public class ReadXML {
 		// Default step when no LocalConfig or ptzStep element exists.
 		int ptz = 5;
 
-		try {
+		try (inStream) {
 
 			DocumentBuilderFactory factory = DocumentBuilderFactory
 					.newInstance();
@@ -331,7 +329,6 @@ public class ReadXML {
 				}
 			}
 
-			inStream.close();
 		} catch (Exception ex) {
 			ptz = 5;
 		}

@@ -121,12 +121,12 @@ public class Record {
 	}
 	@Override
 	public String toString() {
-		// Only the first channel is printed, so this needs a non-null, non-empty channel list.
+		// Only the first channel is printed, or null when there is none.
 		return "Record [Address=" + Address + ", Port=" + Port
 				+ ", ShowName=" + ShowName + ", MaxChannel=" + MaxChannel
 				+ ", CurrentC=" + CurrentC + ", UserName=" + UserName
 				+ ", Password=" + Password + ", channels="
-				+ channels.get(0) + "]";
+				+ (channels == null || channels.isEmpty() ? null : channels.get(0)) + "]";
 	}
 	
 	

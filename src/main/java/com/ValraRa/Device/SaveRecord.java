@@ -82,11 +82,10 @@ public class SaveRecord {
 				mfile.createNewFile();
 				FileOutputStream fos= new FileOutputStream(mfile);
 				
-				OutputStreamWriter mFile= new OutputStreamWriter(fos);
-				
-				 WriteXML.WriteLocalConfig(ptzStep,mFile);
-				 // Closing here pushes out whatever the writer still buffers.
-				 mFile.close();
+				// Closing pushes out whatever the writer still buffers, and closes on a failure too.
+				try (OutputStreamWriter mFile= new OutputStreamWriter(fos)) {
+					 WriteXML.WriteLocalConfig(ptzStep,mFile);
+				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
