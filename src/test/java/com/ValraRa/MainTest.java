@@ -44,7 +44,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
-/** The main screen's jobs (PLAN.md 8-14, 18), through the PlayerCore stand-in. */
+/**
+ * The main screen: live view, grid, PTZ, snapshots, recording, alarms, About and Logout, through
+ * the PlayerCore stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
 	private File home;

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 16: Pictures / Videos lists, delete in edit state, detail screens. */
+/** Pictures / Videos lists, delete in edit state, detail screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaListTest {
 	private Application app;

@@ -31,7 +31,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-/** Job 15: the options screen, its password checks, and the options read back. */
+/** The options screen, its password checks, and the options read back. */
 @RunWith(RobolectricTestRunner.class)
 public class OptionTest {
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
- * Job 17: AcRecordList -> AcSearchRecord -> AcSearchRecordResult -> VodPreview, against a world
+ * AcRecordList -> AcSearchRecord -> AcSearchRecordResult -> VodPreview, against a world
  * with device "dvr1" (its recordings on channels 0 and 1) and an address with no device.
  */
 @RunWith(RobolectricTestRunner.class)
