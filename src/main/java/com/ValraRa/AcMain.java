@@ -348,7 +348,6 @@ public class AcMain extends Activity {
 				screenWidth = this.getResources().getDisplayMetrics().widthPixels;
 				screenHeight = this.getResources().getDisplayMetrics().heightPixels;
 
-				float xdpi = this.getResources().getDisplayMetrics().xdpi;
 				float ydpi = this.getResources().getDisplayMetrics().ydpi;
 
 				Log.w("screen", "widthPixels: " + screenWidth + ",heightPixels: " + screenHeight + ",xdpi: "
@@ -358,7 +357,7 @@ public class AcMain extends Activity {
 				// The video area gets three quarters of the width and the device list the rest.
 				// For example, 1280 px gives 960 px.
 				int goodWidth = (int) (screenWidth * VIDEO_WIDTH_FACTOR);
-				rlVideo.getLayoutParams().width = (int) (goodWidth);
+				rlVideo.getLayoutParams().width = goodWidth;
 
 				rlCanvasHeight = rlCanvas.getHeight();
 				rlCanvasWidth = goodWidth;
@@ -390,9 +389,9 @@ public class AcMain extends Activity {
 				// The stored value is whatever canvasX held when the user confirmed exit. Only 9
 				// and 6 restore those grids. Any other value, including the enlarged modes, opens
 				// the 4-grid.
-				if (Config.readCanvas(AcMain.this) == 9) {
+				if (Config.readCanvas(AcMain.this) == CANVAS_9_9) {
 					Canvas99();
-				} else if (Config.readCanvas(AcMain.this) == 6) {
+				} else if (Config.readCanvas(AcMain.this) == CANVAS_6_6) {
 					Canvas66();
 				} else {
 					Canvas44();
@@ -484,7 +483,7 @@ public class AcMain extends Activity {
 
 				System.out.println("SeletecIndex---------->" + selectIndex);
 				intent.putExtra("index", selectIndex);
-				startActivityForResult(intent, 3);
+				startActivityForResult(intent, RESULT_SEE);
 			}
 			if (canvasX == CANVAS_4_1) {
 				canvasX = CANVAS_4_4;
@@ -622,10 +621,8 @@ public class AcMain extends Activity {
 		}
 
 		if (PlayerCore.LastAlarmFrame.Address != null) {
-			String address = PlayerCore.LastAlarmFrame.Address;
 			String title = getResources().getString(R.string.haverecivealarm);
 			String descriptions = getResources().getString(R.string.descriptions);
-			getResources().getString(R.string.port);
 			String channel = getResources().getString(R.string.channel);
 			String alarmTypes = getResources().getString(R.string.alarmtype);
 
@@ -706,7 +703,7 @@ public class AcMain extends Activity {
 	/***
 	 * 去除重名的设备
 	 */
-	public void isRepeat() {
+	public void removeRepeated() {
 		for (int i = 0; i < deviceList.size(); i++) {
 			DeviceInfo info = deviceList.get(i);
 			for (int j = deviceList.size() - 1; j > i; j--) {
@@ -724,7 +721,7 @@ public class AcMain extends Activity {
 	@SuppressWarnings("static-access")
 	public void RecordControl() {
 		if (!Utility.isSDCardAvaible()) {
-			Toast.makeText(this, R.string.NoSdcard, 0).show();
+			Toast.makeText(this, R.string.NoSdcard, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		// The player's own snap-video flag decides whether this starts or stops recording.
@@ -785,7 +782,7 @@ public class AcMain extends Activity {
 	private void startRecord() {
 		// 创建文件夹
 		if (!LocalFile.CreateDirectory(Config.UserVideoDir)) {
-			Toast.makeText(this, R.string.failrecords, 0).show();
+			Toast.makeText(this, R.string.failrecords, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		// Recording needs a canvas that is playing and not already recording. The directory is
@@ -851,7 +848,7 @@ public class AcMain extends Activity {
 
 		// Return from the full-screen viewer. Canvases flagged full screen were detached before it
 		// started, so they are re-added with fresh touch listeners and the grid is rebuilt.
-		if (requestCode == 3) {
+		if (requestCode == RESULT_SEE) {
 			System.out.println("从AcmainViewFipper出来的页面~~~");
 			for (int i = 0; i < canvas.length; i++) {
 				RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
@@ -887,7 +884,7 @@ public class AcMain extends Activity {
 		btnDelete.setBackgroundResource(R.drawable.btn_delete_0);
 		Intent settings = new Intent(this, AcDeviceInfo.class);
 		settings.putExtra("isEdit", false);
-		settings.putExtra("Param", -1);
+		settings.putExtra("Param", AcDeviceInfo.ACTION_ADD_DEVICE);
 		startActivityForResult(settings, RESULT_ADD);
 
 	}
@@ -934,7 +931,7 @@ public class AcMain extends Activity {
 
 		@Override
 		public void run() {
-			// Each round sends the command, waits 500 ms and then sends 0 (MD_STOP), so the camera
+			// Each round sends the command, waits 500 ms and then sends MD_STOP, so the camera
 			// moves in half-second steps. After release the current step still finishes with a
 			// stop. The slot index is taken at press time, so selecting another canvas mid-press
 			// changes nothing.
@@ -946,7 +943,7 @@ public class AcMain extends Activity {
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					canvas[index].player.SetPtz(0, 0);
+					canvas[index].player.SetPtz(MD_STOP, 0);
 				} else
 					break;
 
@@ -956,7 +953,7 @@ public class AcMain extends Activity {
 
 	private void Canvas44() {
 		// For a 960x540 area each cell is 480x270, and slots 0 to 3 fill a 2x2 grid. Slots 4 to 8
-		// are set to 8, which is View.GONE, while 0 is View.VISIBLE.
+		// are set to View.GONE.
 		int w = (int) (rlCanvasWidth / 2.0f);
 		int h = (int) (rlCanvasHeight / 2.0f);
 
@@ -964,9 +961,9 @@ public class AcMain extends Activity {
 			canvas[i].setSize(w, h);
 			// 只让前四个view可见
 			if (i < 4) {
-				canvas[i].setVisibility(0);
+				canvas[i].setVisibility(View.VISIBLE);
 			} else {
-				canvas[i].setVisibility(8);
+				canvas[i].setVisibility(View.GONE);
 			}
 		}
 
@@ -1008,9 +1005,9 @@ public class AcMain extends Activity {
 				canvas[i].setSize(w, h);
 			}
 			if (i < 6) {
-				canvas[i].setVisibility(0);
+				canvas[i].setVisibility(View.VISIBLE);
 			} else {
-				canvas[i].setVisibility(8);
+				canvas[i].setVisibility(View.GONE);
 			}
 		}
 
@@ -1040,7 +1037,7 @@ public class AcMain extends Activity {
 
 		for (int i = 0; i < canvas.length; i++) {
 			canvas[i].setSize(w, h);
-			canvas[i].setVisibility(0);
+			canvas[i].setVisibility(View.VISIBLE);
 		}
 
 		canvas[0].setPosition(0, 0);
@@ -1161,7 +1158,6 @@ public class AcMain extends Activity {
 	// 对程序中的按钮事件进行响应控制
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = false;
 		// Back is refused while any canvas records, and the toast names the zero-based slot.
 		// Returning false without calling super keeps the activity open.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -1169,17 +1165,15 @@ public class AcMain extends Activity {
 				if (canvas[i].player != null) {
 						if (canvas[i].player.GetIsSnapVideo()) {
 							Toast.makeText(AcMain.this, getString(R.string.play_record) + getString(R.string.channel) + i,
-									0).show();
-							return flag;
+									Toast.LENGTH_SHORT).show();
+							return false;
 						}
 				}
 			}
 			ExitDialog();
-			flag = true;
-			return flag;
+			return true;
 		}
-		flag = super.onKeyDown(keyCode, event);
-		return flag;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void ExitDialog() {
@@ -1319,11 +1313,11 @@ public class AcMain extends Activity {
 				// show Stop. Every other state shows Play.
 				if ((msg.arg1 == 1) || (msg.arg1 == 5)
 						|| (msg.arg1 == 4)) {
-					btnPlay.setVisibility(8);
-					btnStop.setVisibility(0);
+					btnPlay.setVisibility(View.GONE);
+					btnStop.setVisibility(View.VISIBLE);
 				} else {
-					btnPlay.setVisibility(0);
-					btnStop.setVisibility(8);
+					btnPlay.setVisibility(View.VISIBLE);
+					btnStop.setVisibility(View.GONE);
 				}
 				if (canvas[currentIndex].player.GetIsSnapVideo())
 					btnRecord.setBackgroundResource(R.drawable.select_bg);
@@ -1331,9 +1325,9 @@ public class AcMain extends Activity {
 					btnRecord.setBackgroundResource(R.drawable.select_bg_0);
 				}
 				if (msg.arg1 == 1) {
-					canvas[currentIndex].setTextVisible(8);
+					canvas[currentIndex].setTextVisible(View.GONE);
 				} else {
-					canvas[currentIndex].setTextVisible(0);
+					canvas[currentIndex].setTextVisible(View.VISIBLE);
 				}
 
 				if (PlayerCore.LastAlarmFrame.Address != null) {
@@ -1375,16 +1369,16 @@ public class AcMain extends Activity {
 
 					// From five reconnects on, the label shows state 3's text whatever the player
 					// reports.
-					if (canvas[i].getReconnectCount() < 5) {
+					if (canvas[i].getReconnectCount() < VideoCanvas.MAX_RECONNECT_COUNT) {
 						canvas[i].setText(GetDescription(canvas[i].player.GetPlayerState()));
 					} else {
 						canvas[i].setText(GetDescription(3));
 					}
 					canvas[i].setRecordingState(canvas[i].player.GetIsSnapVideo());
 					if (canvas[i].isEnable() && canvas[i].player.GetPlayerState() == 1) {
-						canvas[i].setTextVisible(8);
+						canvas[i].setTextVisible(View.GONE);
 					} else {
-						canvas[i].setTextVisible(0);
+						canvas[i].setTextVisible(View.VISIBLE);
 						canvas[i].imgVideo.setImageDrawable(new ColorDrawable(Color.BLACK));
 					}
 					// Connect failure (3) or no data (-10) triggers Reconnect while the canvas's
@@ -1392,7 +1386,7 @@ public class AcMain extends Activity {
 					// and its player is stopped.
 					if (canvas[i].player.GetPlayerState() == 3 || canvas[i].player.GetPlayerState() == -10) {
 						System.out.println(i + "的重连次数" + canvas[i].getReconnectCount());
-						if (canvas[i].getReconnectCount() < 5) {
+						if (canvas[i].getReconnectCount() < VideoCanvas.MAX_RECONNECT_COUNT) {
 							canvas[i].Reconnect();// 重新连接
 							canvas[i].setText(R.string.reconnect);
 						} else {
@@ -1849,7 +1843,7 @@ public class AcMain extends Activity {
 				if (flag) {
 					Intent intent = new Intent();
 					intent.setClass(AcMain.this, AcMainViewFipper.class);
-					startActivityForResult(intent, 3);
+					startActivityForResult(intent, RESULT_SEE);
 				}
 
 				if (canvasX == CANVAS_4_4) {
