@@ -187,7 +187,7 @@ public class AcLogin extends Activity {
 	/**
 	 * 仅仅用作测试
 	 */
-	public boolean GetDataFromServer1(String username, String password,
+	public boolean GetTestDataFromServer(String username, String password,
 									  boolean NAT) {
 		StreamData.DeviceList.clear();
 
@@ -243,9 +243,9 @@ public class AcLogin extends Activity {
 			// The device list is saved here, not left to onDestroy, because the exit dialog kills
 			// the process right after finish().
 			if (tvAccount.isShown()) {
-				setResult(123);
+				setResult(AcMain.LOGIN_BACK);
 			} else {
-				setResult(124);
+				setResult(AcMain.LOGOUT);
 			}
 
 			ExitDialog();
