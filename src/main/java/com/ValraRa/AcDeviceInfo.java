@@ -289,12 +289,10 @@ public class AcDeviceInfo extends Activity{
 		BtnOk.setOnClickListener(new OnClickListener() {			
 			@Override
 			public void onClick(View arg0) {
-				boolean isCheck = Save();
-				if (isCheck == true)//保存
+				if (Save())//保存
 				{
-					// -1 is Activity.RESULT_OK, which tells the caller that the device list
-					// changed.
-					AcDeviceInfo.this.setResult(-1);
+					// RESULT_OK tells the caller that the device list changed.
+					AcDeviceInfo.this.setResult(RESULT_OK);
 					AcDeviceInfo.this.finish();
 				}
 			}
@@ -603,8 +601,7 @@ public class AcDeviceInfo extends Activity{
 		public void onClick(View v)
 		{	
 			// On a successful save the page returns to read-only view mode instead of finishing.
-			boolean isCheck = Save();
-			if (isCheck == true)//保存
+			if (Save())//保存
 			{
 				BtnEdit.setVisibility(View.VISIBLE);
 				BtnCancel.setText(R.string.BackBtnText);
@@ -622,7 +619,7 @@ public class AcDeviceInfo extends Activity{
     	super.onActivityResult(requestCode, resultCode, data);
     	// Only a RESULT_OK reply from the scan page fills the series field, taken from its
     	// "resultCode" extra.
-    	if(resultCode == -1){
+    	if(resultCode == RESULT_OK){
     		txtSeries.setText(data.getStringExtra("resultCode"));
     	}
     }
