@@ -28,8 +28,7 @@ import java.util.List;
  * */
 public class AcMediaList extends Activity {
 	/**
-	 * Request code for AcVideoDetail. It must stay equal to the request code passed when the video
-	 * detail screen is opened, or onActivityResult will not recognise the reply.
+	 * Request code for AcVideoDetail.
 	 */
 	private static final int AcVideoDetailID = 3;
 	private ListView list;
@@ -182,9 +181,7 @@ public class AcMediaList extends Activity {
 				bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.video_thumb);
 			}
 			
-			String des = name;
-			
-			AddPicture(bitmap, fileName, des);
+			AddPicture(bitmap, fileName, name);
 		}
 		
 		Message msg = Message.obtain();
@@ -254,7 +251,7 @@ public class AcMediaList extends Activity {
 				intent.putExtra("fileName", data.get(position).fileName);
 				intent.putExtra("index", position);
 				
-				startActivityForResult(intent, 3);
+				startActivityForResult(intent, AcVideoDetailID);
 				
 				System.out.println("发过去的的：：~~~！~3");
 				
