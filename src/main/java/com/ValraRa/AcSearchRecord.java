@@ -319,7 +319,7 @@ public class AcSearchRecord extends Activity {
 			pdLoading.setTitle(R.string.load);
 			pdLoading.setMessage(getResources().getString(R.string.searching));
 			pdLoading.show();
-			showDialog(1);
+			showDialog(PDLOADING);
 			Thread t = new Thread(videoLoading);
 			t.start();
 		}
@@ -395,19 +395,19 @@ public class AcSearchRecord extends Activity {
 				// search request goes out.
 				Thread.sleep(1500);
 				// start time, end time, channel, record type
-				int ret1 = StreamParser.SearchVideoFile(startTime, endTime, childPosition, 3);
-				System.out.println("\u6709\u6ca1\u6709\u8fdb\u5165\u5230\u8fd9\u6765VideoLoding ret-------->" + ret1 +
+				int fileCount = StreamParser.SearchVideoFile(startTime, endTime, childPosition, 3);
+				System.out.println("\u6709\u6ca1\u6709\u8fdb\u5165\u5230\u8fd9\u6765VideoLoding ret-------->" + fileCount +
 						"StartTime---->" + startTime + "endTime---------->" + endTime + "childPosition-------->"  + childPosition);
-				System.out.println("\u6709\u6ca1\u6709\u8fdb\u5165\u5230\u8fd9\u6765VideoLoding StreamParser ret-------->" + ret1);
-				// ret1 is the count the device reports, and the array is sized to it. The loop
-				// reads until GetOneVideoFile returns null. A file beyond ret1 would overrun the
+				System.out.println("\u6709\u6ca1\u6709\u8fdb\u5165\u5230\u8fd9\u6765VideoLoding StreamParser ret-------->" + fileCount);
+				// fileCount is the count the device reports, and the array is sized to it. The loop
+				// reads until GetOneVideoFile returns null. A file beyond fileCount would overrun the
 				// array and fall into the catch, which returns false. Slots past the final index
 				// stay null.
-				if (0 < ret1) {
-					Log.d("\u641c\u7d22\u5f55\u50cf", "\u641c\u7d22\u5230\u5f55\u50cf\u4e2a\u6570\u4e3a" + ret1 + "\u4e2a!");
+				if (0 < fileCount) {
+					Log.d("\u641c\u7d22\u5f55\u50cf", "\u641c\u7d22\u5230\u5f55\u50cf\u4e2a\u6570\u4e3a" + fileCount + "\u4e2a!");
 					int i = 0;
-					index = ret1;
-					recordVideoArray = new FileInfoSearchRet[ret1];
+					index = fileCount;
+					recordVideoArray = new FileInfoSearchRet[fileCount];
 					while (true) {
 						TVideoFile TempVideFile = StreamParser.GetOneVideoFile();
 						if (TempVideFile == null) {
