@@ -78,8 +78,8 @@ public class AcOption extends Activity {
 			txtPassword1.setText("");
 			txtPassword2.setText("");
 			
-			getFocusable(txtPassword2, false);
-			getFocusable(txtPassword1, false);
+			setFocusable(txtPassword2, false);
+			setFocusable(txtPassword1, false);
 		}
 		
 		cbAuto = (CheckBox)findViewById(R.id.cbAuto);
@@ -150,7 +150,7 @@ public class AcOption extends Activity {
 	 * focus, so focus moves only when enabling. Calling it on txtPassword2 and then txtPassword1
 	 * leaves txtPassword1 focused.
 	 */
-	public void getFocusable(View view, boolean able) {
+	public void setFocusable(View view, boolean able) {
 		view.setFocusable(able);
 		view.setFocusableInTouchMode(able);
 		
@@ -165,15 +165,15 @@ public class AcOption extends Activity {
 					txtPassword1.setEnabled(true);
 					txtPassword2.setEnabled(true);
 					
-					getFocusable(txtPassword2, true);
-					getFocusable(txtPassword1, true);
+					setFocusable(txtPassword2, true);
+					setFocusable(txtPassword1, true);
 				}
 				else {
 					txtPassword1.setEnabled(false);
 					txtPassword2.setEnabled(false);
 					
-					getFocusable(txtPassword2, false);
-					getFocusable(txtPassword1, false);
+					setFocusable(txtPassword2, false);
+					setFocusable(txtPassword1, false);
 					
 					txtPassword1.setText("");
 					txtPassword2.setText("");
