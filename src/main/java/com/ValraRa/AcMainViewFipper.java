@@ -20,10 +20,7 @@ import android.widget.ViewFlipper;
  */
 public class AcMainViewFipper extends Activity {
 	
-	/**
-	 * -1 is the value of ViewGroup.LayoutParams.MATCH_PARENT.
-	 */
-	private int FP = -1;
+	private int FP = ViewGroup.LayoutParams.MATCH_PARENT;
 	private static final int FLING_MIN_DISTANCE = 100;
 	private static final int FLING_MIN_VELOCITY = 200;
 	private ViewFlipper vfpView = null;
@@ -59,7 +56,7 @@ public class AcMainViewFipper extends Activity {
 				Log.d("onDouble", "双击事件~~~444~~~~~~~");
 				// Each canvas view must be removed before finishing, because a view that still has
 				// a parent cannot be added to another layout.
-				parent();
+				removeCanvasViews();
 				finish();
 				return true;
 			}
@@ -195,12 +192,12 @@ public class AcMainViewFipper extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The views are returned before super handles back.
 		if(keyCode==KeyEvent.KEYCODE_BACK){
-			parent();
+			removeCanvasViews();
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);
 	}
-	public void parent(){
+	public void removeCanvasViews(){
 		for(int i=0;i<AcMain.canvas.length;i++){//把画面从翻页视图中移除
 			vfpView.removeView(AcMain.canvas[i].getView());
 		}
