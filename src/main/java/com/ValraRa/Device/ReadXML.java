@@ -39,7 +39,7 @@ public class ReadXML {
 				Element recordNode = (Element) items.item(i);
 				NodeList childNodes = recordNode.getChildNodes();
 				for (int j = 0; j < childNodes.getLength(); j++) {
-					Node node = (Node) childNodes.item(j);
+					Node node = childNodes.item(j);
 					if (node.getNodeType() == Node.ELEMENT_NODE) {
 						Element childNode = (Element) node;
 						if ("Series".equals(childNode.getNodeName())) {
@@ -125,7 +125,7 @@ public class ReadXML {
 						} else if ("Channels".equals(childNode.getNodeName())) {
 							NodeList nodes = childNode.getChildNodes();
 							for (int k = 0; k < nodes.getLength(); k++) {
-								Node nodeChannels = (Node) nodes.item(k);
+								Node nodeChannels = nodes.item(k);
 								// Text and whitespace nodes report "#text" as their name and are
 								// skipped. An empty Channel still adds "", so later names keep
 								// their channel index.
@@ -176,7 +176,7 @@ public class ReadXML {
 				Element recordNode = (Element) items.item(i);
 				NodeList childNodes = recordNode.getChildNodes();
 				for (int j = 0; j < childNodes.getLength(); j++) {
-					Node node = (Node) childNodes.item(j);
+					Node node = childNodes.item(j);
 					if (node.getNodeType() == Node.ELEMENT_NODE) {
 						Element childNode = (Element) node;
 						if ("Number".equals(childNode.getNodeName())) {
@@ -269,7 +269,7 @@ public class ReadXML {
 						} else if ("Channels".equals(childNode.getNodeName())) {
 							NodeList nodes = childNode.getChildNodes();
 							for (int k = 0; k < nodes.getLength(); k++) {
-								Node nodeChannels = (Node) nodes.item(k);
+								Node nodeChannels = nodes.item(k);
 								if ("Channel".equals(nodeChannels.getNodeName())) {
 									try {
 										record.setChannels(nodeChannels
@@ -311,7 +311,7 @@ public class ReadXML {
 				Element recordNode = (Element) items.item(i);
 				NodeList childNodes = recordNode.getChildNodes();
 				for (int j = 0; j < childNodes.getLength(); j++) {
-					Node node = (Node) childNodes.item(j);
+					Node node = childNodes.item(j);
 
 					if (node.getNodeType() == Node.ELEMENT_NODE) {
 						Element childNode = (Element) node;

@@ -14,7 +14,7 @@ public class SaveRecord {
 	 * written.
 	 */
 	public static void saveRecordXml(String xmlName,ArrayList<DeviceInfo> records){
-		OutputStreamWriter mFile=null;
+		OutputStreamWriter writer=null;
 		File mfile=new File(xmlName);
 		
 		try {
@@ -23,20 +23,20 @@ public class SaveRecord {
 				// Opening the stream truncates the file, so the whole file is rewritten each time.
 				FileOutputStream fos= new FileOutputStream(mfile);
 				
-				mFile= new OutputStreamWriter(fos);
+				writer= new OutputStreamWriter(fos);
 				
-				 WriteXML.Writeback(records,mFile);
+				 WriteXML.Writeback(records,writer);
 
 			} catch (Exception e) {
 				
 				System.out.println("保存记录出错");
 				e.printStackTrace();
 			} finally{
-				if(mFile!=null)
+				if(writer!=null)
 				try {
 					// Closing the writer flushes buffered text and closes the underlying file
 					// stream.
-					mFile.close();
+					writer.close();
 				} catch (IOException e) {
 					
 					e.printStackTrace();
@@ -47,7 +47,7 @@ public class SaveRecord {
 	
 
 	public static void saveRecordXml_history(String xmlName,HashMap<Integer, DeviceInfo> records){
-		OutputStreamWriter mFile=null;
+		OutputStreamWriter writer=null;
 		File mfile=new File(xmlName);
 		
 		try {
@@ -55,18 +55,18 @@ public class SaveRecord {
 				mfile.createNewFile();
 				FileOutputStream fos= new FileOutputStream(mfile);
 				
-				mFile= new OutputStreamWriter(fos);
+				writer= new OutputStreamWriter(fos);
 				
-				 WriteXML.Writeback_new(records,mFile);
+				 WriteXML.Writeback_new(records,writer);
 
 			} catch (Exception e) {
 				
 				System.out.println("保存记录出错");
 				e.printStackTrace();
 			} finally{
-				if(mFile!=null)
+				if(writer!=null)
 				try {
-					mFile.close();
+					writer.close();
 				} catch (IOException e) {
 					
 					e.printStackTrace();
@@ -83,8 +83,8 @@ public class SaveRecord {
 				FileOutputStream fos= new FileOutputStream(mfile);
 				
 				// Closing pushes out whatever the writer still buffers, and closes on a failure too.
-				try (OutputStreamWriter mFile= new OutputStreamWriter(fos)) {
-					 WriteXML.WriteLocalConfig(ptzStep,mFile);
+				try (OutputStreamWriter writer= new OutputStreamWriter(fos)) {
+					 WriteXML.WriteLocalConfig(ptzStep,writer);
 				}
 
 			} catch (Exception e) {

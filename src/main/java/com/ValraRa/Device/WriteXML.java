@@ -17,10 +17,10 @@ public class WriteXML {
 	 * Writes one Record element per entry, with children in a fixed order. String.valueOf turns a
 	 * null reference into the text "null". An empty list yields an empty Records element.
 	 */
-	public static void Writeback(List<DeviceInfo> records,OutputStreamWriter writeStream2) 
+	public static void Writeback(List<DeviceInfo> records,OutputStreamWriter writer) 
 			throws IllegalArgumentException, IllegalStateException, IOException{
 			XmlSerializer serialzer= Xml.newSerializer();
-			serialzer.setOutput(writeStream2);
+			serialzer.setOutput(writer);
 		
 			// The UTF-8 declaration does not set the writer's charset. The bytes follow whatever
 			// encoding the OutputStreamWriter was built with.
@@ -90,10 +90,10 @@ public class WriteXML {
 	/**
 	 * Writes a single ptzStep value inside LocalConfig.
 	 */
-	public static void WriteLocalConfig(int config,OutputStreamWriter writeStream2) 
+	public static void WriteLocalConfig(int config,OutputStreamWriter writer) 
 			throws IllegalArgumentException, IllegalStateException, IOException{
 			XmlSerializer serialzer= Xml.newSerializer();
-			serialzer.setOutput(writeStream2);
+			serialzer.setOutput(writer);
 		
 			serialzer.startDocument("UTF-8", true);
 			serialzer.startTag(null, "LocalConfig");
@@ -111,10 +111,10 @@ public class WriteXML {
 	 * extra Number child. HashMap iteration order is unspecified, so the entries do not come out
 	 * in key order.
 	 */
-	public static void Writeback_new(HashMap<Integer,DeviceInfo> records,OutputStreamWriter writeStream2) 
+	public static void Writeback_new(HashMap<Integer,DeviceInfo> records,OutputStreamWriter writer) 
 			throws IllegalArgumentException, IllegalStateException, IOException{
 			XmlSerializer serialzer= Xml.newSerializer();
-			serialzer.setOutput(writeStream2);
+			serialzer.setOutput(writer);
 		
 			serialzer.startDocument("UTF-8", true);
 			serialzer.startTag(null, "NumberRecords");
